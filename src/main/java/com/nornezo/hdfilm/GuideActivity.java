@@ -117,6 +117,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         vp.setAdapter(vpAdapter);
         vp.setOnPageChangeListener(this);
+        mHandler.post(mRunnable);
     }
 
     @Override

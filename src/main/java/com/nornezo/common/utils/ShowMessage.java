@@ -1,0 +1,11 @@
+package com.nornezo.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ShowMessage {
+    /** A short toast. */
+    public static void TostMsg(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.nornezo.hdfilm.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The main screen's pages, one per fragment in the order given.
+ */
+public class TabAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> mFragments;
+
+    public TabAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}

@@ -1,0 +1,6 @@
+package com.nornezo.models.datas;
+
+public class CategoryDO {
+    public String cid;
+    public int isCharge;
+}
