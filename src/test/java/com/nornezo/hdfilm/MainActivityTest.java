@@ -148,7 +148,7 @@ public class MainActivityTest extends AppTest {
             serve("Child/version", version);
             open();
             for (int i = 0; i < 25; i++) {
-                waitFor(() -> true);
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             assertNull(updateDialog());
