@@ -7,20 +7,14 @@ package org.wlf.filedownloader;
 import android.content.Context;
 
 public class FileDownloadConfiguration {
-    final Context context;
-    final String fileDownloadDir;
-    final int downloadTaskSize;
-    final int retryDownloadTimes;
-    final boolean debugMode;
-    final int connectTimeout;
+    Context context;
+    String fileDownloadDir;
+    int downloadTaskSize = 2;
+    int retryDownloadTimes;
+    boolean debugMode;
+    int connectTimeout = 15000;
 
-    private FileDownloadConfiguration(Builder builder) {
-        context = builder.context;
-        fileDownloadDir = builder.fileDownloadDir;
-        downloadTaskSize = builder.downloadTaskSize;
-        retryDownloadTimes = builder.retryDownloadTimes;
-        debugMode = builder.debugMode;
-        connectTimeout = builder.connectTimeout;
+    private FileDownloadConfiguration() {
     }
 
     public String getFileDownloadDir() {
@@ -28,44 +22,39 @@ public class FileDownloadConfiguration {
     }
 
     public static class Builder {
-        private final Context context;
-        private String fileDownloadDir;
-        private int downloadTaskSize = 2;
-        private int retryDownloadTimes;
-        private boolean debugMode;
-        private int connectTimeout = 15000;
+        private final FileDownloadConfiguration configuration = new FileDownloadConfiguration();
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
+            configuration.context = context.getApplicationContext();
         }
 
         public Builder configFileDownloadDir(String fileDownloadDir) {
-            this.fileDownloadDir = fileDownloadDir;
+            configuration.fileDownloadDir = fileDownloadDir;
             return this;
         }
 
         public Builder configDownloadTaskSize(int downloadTaskSize) {
-            this.downloadTaskSize = downloadTaskSize;
+            configuration.downloadTaskSize = downloadTaskSize;
             return this;
         }
 
         public Builder configRetryDownloadTimes(int retryDownloadTimes) {
-            this.retryDownloadTimes = retryDownloadTimes;
+            configuration.retryDownloadTimes = retryDownloadTimes;
             return this;
         }
 
         public Builder configDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
+            configuration.debugMode = debugMode;
             return this;
         }
 
         public Builder configConnectTimeout(int connectTimeout) {
-            this.connectTimeout = connectTimeout;
+            configuration.connectTimeout = connectTimeout;
             return this;
         }
 
         public FileDownloadConfiguration build() {
-            return new FileDownloadConfiguration(this);
+            return configuration;
         }
     }
 }
