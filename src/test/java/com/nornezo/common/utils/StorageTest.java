@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.lidroid.xutils.DbUtils;
@@ -32,7 +31,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class StorageTest extends AppTest {
@@ -166,12 +164,6 @@ public class StorageTest extends AppTest {
         item.info = video("3").related;
         assertEquals("3", AssertUtils.getVideoId(item, null, null));
         assertEquals("", Tools.getVideoIdFromUrl(null));
-    }
-
-    private void network(int type) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private void broadcast(String action, boolean lost) {
