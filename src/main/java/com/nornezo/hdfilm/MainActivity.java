@@ -292,6 +292,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
         mRealm.close();
     }
 

@@ -38,10 +38,15 @@ public class MyApplication extends Application {
     UpdateCompleteReceiver updateCompleteReceiver;
 
     @Override
-    public void onCreate() {
-        // Runs before super.onCreate and any other setup, so classes from secondary dex files are
-        // loadable for everything that follows.
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs as soon as the base context is attached, before content providers and onCreate, so
+        // classes from secondary dex files are loadable for everything that follows.
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
         super.onCreate();
 
         // The crash handler is set up before the rest of initialization, so failures in later

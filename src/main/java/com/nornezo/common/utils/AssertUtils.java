@@ -159,8 +159,8 @@ public class AssertUtils {
 
         if (!isFavored) {// 加入收藏
             if (detailSubset != null) {
-                // Set before any database work, so true only means an add was attempted; a
-                // DbException below is logged and leaves it true.
+                // Set before any database work; a DbException below is logged and returns false
+                // without the success message.
                 isAddedOk = true;
                 CollectDO coll = new CollectDO();
                 if (categoryType.isCharge == 1) {
@@ -231,6 +231,7 @@ public class AssertUtils {
 
                 } catch (DbException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 ShowMessage.TostMsg(context, "收藏成功");
             }

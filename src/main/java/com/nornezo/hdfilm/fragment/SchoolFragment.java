@@ -281,6 +281,9 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
     ColumnDataItem mDatas;
     AsyncHttpResponseHandler homeDataResponseHandler = new JsonHttpResponseHandler() {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            if (SchoolFragment.this.getActivity() == null) {
+                return;
+            }
             if (SchoolFragment.this.mPtrFrame != null) {
                 SchoolFragment.this.mPtrFrame.refreshComplete();
             }
@@ -292,12 +295,18 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
 
         public void onFinish() {
             MyProgressDialog.closeDialog();
+            if (SchoolFragment.this.mPtrFrame != null) {
+                SchoolFragment.this.mPtrFrame.refreshComplete();
+            }
         }
 
         public void onProgress(int bytesWritten, int totalSize) {
         }
 
         public void onRetry() {
+            if (SchoolFragment.this.getActivity() == null) {
+                return;
+            }
             ShowMessage.showToast(SchoolFragment.this.getActivity(), SchoolFragment.this.getString(R.string.data_loading_error));
         }
 
@@ -310,6 +319,9 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
         }
 
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            if (SchoolFragment.this.getActivity() == null) {
+                return;
+            }
             // A null or empty JSON object is treated like a failed load and only shows the error
             // toast.
             if ((response == null) || (response.length() <= 0)) {
@@ -397,6 +409,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
 
         //移除之前添加的header和footer
         if (mBannerView != null) {
+            mBannerView.removeHandler();
             listView.removeHeaderView(mBannerView);
             mBannerView = null;
         }
@@ -431,8 +444,8 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
 
         //顶部广告
         if (getActivity() != null) {
-            // A fresh BannerView is made on each draw. The old one was dropped when the headers
-            // were removed above.
+            // A fresh BannerView is made on each draw. The old one was stopped and dropped when the
+            // headers were removed above.
             mBannerView = new BannerView(getActivity(), mDatas, mPtrFrame);
             mBannerView.setOnAssertItemClickListener(this);
             try {
@@ -453,7 +466,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
         }
 
         // The footer's own TextView handles taps and scrolls the list back to the top.
-        listView.addFooterView(mFootView, null, true);
+        listView.addFooterView(mFootView, null, false);
 
         //移除footer上方的divider图
         listView.setFooterDividersEnabled(false);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -29,6 +30,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Date;
@@ -182,6 +184,13 @@ public class SchoolFragmentTest extends AppTest {
         list.smoothScrollToPosition(5);
         header(list, 4 + 3).findViewById(R.id.imgvRecommendFoot).performClick();
         assertEquals(0, shadowOf(list).getSmoothScrolledPosition());
+        list.setSelection(4 + 2);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(".ColumnListActivity http://api.kidsvideo.example/Phone/column/id/203", started("info"));
     }
 
     @Test
@@ -198,5 +207,20 @@ public class SchoolFragmentTest extends AppTest {
         assertNotSame(banner, redrawn);
         shadowOf(Looper.getMainLooper()).idleFor(4000, TimeUnit.MILLISECONDS);
         assertEquals(1, redrawn.getCurrentItem());
+        assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
+    public void answersAfterThePageIsGoneAreDropped() throws Exception {
+        addHistory("h", "c", "e", 1000);
+        openAndLoad();
+        controller.pause().stop().destroy();
+        school.homeDataResponseHandler.sendRetryMessage();
+        school.homeDataResponseHandler.sendFailureMessage(404, null, null, new IOException());
+        school.homeDataResponseHandler.sendSuccessMessage(200, null, "{\"datas\": []}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }
