@@ -77,6 +77,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for half a second, for answers whose arrival nothing on screen shows. */
+    protected static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Makes the active network one of the given ConnectivityManager type, or none for -1. */
     protected void network(int type) {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);

@@ -139,10 +139,7 @@ public class MainActivityTest extends AppTest {
         for (String version : new String[]{"{\"versionCode\": 1}", "{\"versionCode\": 0}", null}) {
             serve("Child/version", version);
             open();
-            for (int i = 0; i < 25; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            idleAWhile();
             assertNull(updateDialog());
         }
     }

@@ -218,9 +218,7 @@ public class SchoolFragmentTest extends AppTest {
         school.homeDataResponseHandler.sendRetryMessage();
         school.homeDataResponseHandler.sendFailureMessage(404, null, null, new IOException());
         school.homeDataResponseHandler.sendSuccessMessage(200, null, "{\"datas\": []}".getBytes());
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAWhile();
         assertNull(ShadowToast.getLatestToast());
     }
 }
