@@ -233,7 +233,7 @@ public class AssertUtils {
                     e.printStackTrace();
                     return false;
                 }
-                ShowMessage.TostMsg(context, "收藏成功");
+                ShowMessage.toastMsg(context, "收藏成功");
             }
         } else {// 取消收藏
             // Removal always reports false, whether or not a row was found.
@@ -262,7 +262,7 @@ public class AssertUtils {
                 e.printStackTrace();
             }
 
-            ShowMessage.TostMsg(context, "取消收藏");
+            ShowMessage.toastMsg(context, "取消收藏");
         }
         return isAddedOk;
     }

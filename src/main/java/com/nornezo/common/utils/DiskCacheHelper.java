@@ -24,7 +24,7 @@ public class DiskCacheHelper {
     }
 
     /** The folder follows the context given, so each call takes it anew. */
-    public static DiskCacheHelper getInstatnce(Context context) {
+    public static DiskCacheHelper getInstance(Context context) {
         return new DiskCacheHelper(context);
     }
 

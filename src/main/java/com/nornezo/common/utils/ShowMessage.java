@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ShowMessage {
     /** A short toast. */
-    public static void TostMsg(Context context, String msg) {
+    public static void toastMsg(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

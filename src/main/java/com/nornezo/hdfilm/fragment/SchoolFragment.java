@@ -333,7 +333,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
                 SchoolFragment.this.mDatas = new ColumnDataItem(response);
                 // This cache key must match the one read in loadLocalData, or the offline fallback
                 // finds nothing.
-                DiskCacheHelper.getInstatnce(MyApplication.mContext).saveDataToCache("http://api.kidsvideo.example/Child/home", response.toString());
+                DiskCacheHelper.getInstance(MyApplication.mContext).saveDataToCache("http://api.kidsvideo.example/Child/home", response.toString());
                 drawView();
                 return;
             } catch (JsonSyntaxException jsonSyntaxException) {
@@ -352,7 +352,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
 
     //拿本地的数据
     private void loadLocalData() {
-        String data = DiskCacheHelper.getInstatnce(
+        String data = DiskCacheHelper.getInstance(
                 MyApplication.mContext).getDataFromCache(
                 "http://api.kidsvideo.example/Child/home");
         if (!TextUtils.isEmpty(data)) {

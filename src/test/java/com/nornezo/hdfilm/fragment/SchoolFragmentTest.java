@@ -91,7 +91,7 @@ public class SchoolFragmentTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String sample = new String(Files.readAllBytes(new File(ApiServer.SAMPLE_DATA, "Child/home").toPath()), "UTF-8");
-        assertEquals(new JSONObject(sample).toString(), DiskCacheHelper.getInstatnce(app).getDataFromCache(HOME));
+        assertEquals(new JSONObject(sample).toString(), DiskCacheHelper.getInstance(app).getDataFromCache(HOME));
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         assertEquals(3, adapter.getHeadersCount());
         assertEquals(1, adapter.getFootersCount());
@@ -107,7 +107,7 @@ public class SchoolFragmentTest extends AppTest {
 
     @Test
     public void laterOpensShowTheCacheAndPullingRefreshes() throws Exception {
-        DiskCacheHelper.getInstatnce(app).saveDataToCache(HOME, "{\"datas\": [{\"title\": \"缓存\"}]}");
+        DiskCacheHelper.getInstance(app).saveDataToCache(HOME, "{\"datas\": [{\"title\": \"缓存\"}]}");
         serve("Child/home", null);
         ListView list = open();
         assertEquals("缓存", rows(list).getItem(0).title);
