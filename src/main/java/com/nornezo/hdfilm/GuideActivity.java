@@ -40,7 +40,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
      */
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TO_MAINACTIVITY:
                     setGuided();
@@ -75,9 +75,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                 if (vp.getCurrentItem() == vpAdapter.getCount() - 1) {
                     mHandler.sendEmptyMessage(TO_MAINACTIVITY);
                 } else {
-                    int pos = vp.getCurrentItem();
-                    pos += 1;
-                    vp.setCurrentItem(pos, true);
+                    vp.setCurrentItem(vp.getCurrentItem() + 1, true);
                     // Resetting to 0 keeps the next decrement at -1, so every later run takes this
                     // branch again.
                     mSkipTimes = 0;
@@ -121,17 +119,17 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -154,8 +152,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
