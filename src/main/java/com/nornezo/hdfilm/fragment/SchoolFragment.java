@@ -485,10 +485,6 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
                 listItem.measure(0, 0);
                 totalHeight += listItem.getMeasuredHeight();
             }
-
-            ViewGroup.LayoutParams params = listView.getLayoutParams();
-
-            ViewGroup.LayoutParams imgLp = imgvRecommendFoot.getLayoutParams();
         }
 
     }
@@ -501,7 +497,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
             for (int i = 0; i < histories.size(); i++) {
                 PlayHistoryDO historyDO = histories.get(i);
 
-                HistoryItemView historyItemView = new HistoryItemView(getContext(), histories.get(i));
+                HistoryItemView historyItemView = new HistoryItemView(getContext(), historyDO);
                 // The record is stored as the tag so the shared click handler can read the record
                 // for whichever item was tapped.
                 historyItemView.setTag(historyDO);
@@ -511,25 +507,25 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
                 historyItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PlayHistoryDO playHistoryDO1 = (PlayHistoryDO) v.getTag();
+                        PlayHistoryDO playHistory = (PlayHistoryDO) v.getTag();
 
                         Intent intent = new Intent(getActivity(), WasuDetailActivity.class);
                         // The episode is passed as the selected item whenever present, even when
                         // the detail URL is built from cid.
-                        if (!TextUtils.isEmpty(playHistoryDO1.episode)) {//最近播放
-                            intent.putExtra("mSelectId", playHistoryDO1.episode);
+                        if (!TextUtils.isEmpty(playHistory.episode)) {//最近播放
+                            intent.putExtra("mSelectId", playHistory.episode);
                         }
                         // cid takes priority for the detail URL. The episode id is used only when
                         // cid is empty. With both empty the click does nothing.
-                        if (!TextUtils.isEmpty(playHistoryDO1.cid)) {//专辑id
-                            String url = "http://api.kidsvideo.example/Phone/vodinfo/id/" + playHistoryDO1.cid;
+                        if (!TextUtils.isEmpty(playHistory.cid)) {//专辑id
+                            String url = "http://api.kidsvideo.example/Phone/vodinfo/id/" + playHistory.cid;
                             intent.putExtra("DETAIL_URL", url);
                             StatisticsTools.onEvent(MyApplication.mContext, "zui_jin_play");
                             startActivity(intent);
                             overridePendingTransition(getActivity(), R.anim.push_left_in, R.anim.push_left_out);
 
-                        } else if (!TextUtils.isEmpty(playHistoryDO1.episode)) {//视频id
-                            String url = "http://api.kidsvideo.example/Phone/vodinfo/id/" + playHistoryDO1.episode;
+                        } else if (!TextUtils.isEmpty(playHistory.episode)) {//视频id
+                            String url = "http://api.kidsvideo.example/Phone/vodinfo/id/" + playHistory.episode;
                             intent.putExtra("DETAIL_URL", url);
                             StatisticsTools.onEvent(MyApplication.mContext, "zui_jin_play");
                             startActivity(intent);
@@ -594,9 +590,9 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
         // history row when there is history, and the recommend row. With history shown, position 4
         // maps to adapter item 0; without it, position 3 does. This must stay in step with the
         // headers added in drawView.
-        int itemIndex = histories != null && histories.size() > 0 ? 4 : 3;
-        ColumnItem item = adapter.getItem(position - itemIndex);
-        StatisticsTools.onEvent(MyApplication.mContext, "yunying_" + (position - itemIndex));
+        int headerCount = histories != null && histories.size() > 0 ? 4 : 3;
+        ColumnItem item = adapter.getItem(position - headerCount);
+        StatisticsTools.onEvent(MyApplication.mContext, "yunying_" + (position - headerCount));
 
 
         MobclickAgent.onAppPageLevel(MyApplication.mContext, TAG, 3, position - 1,
@@ -620,14 +616,14 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
     private static final String REGION_HOME = "home";
 
     @Override
-    public void onClick(ColumnItem instructions) {
+    public void onClick(ColumnItem item) {
         Intent intent = new Intent(getActivity(), WasuDetailPlayerActivity.class);
         Bundle bundle = new Bundle();
         AssetItem detailData = new AssetItem();
         // A null item opens nothing. Otherwise the player gets an AssetItem that carries only
         // info, plus the home flag.
-        if (instructions != null) {
-            detailData.info = instructions.info;
+        if (item != null) {
+            detailData.info = item.info;
         } else {
             return;
         }
