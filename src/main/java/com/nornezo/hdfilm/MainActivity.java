@@ -310,7 +310,6 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (TANetWorkUtil.isNetworkAvailable(context)) {
             TANetWorkUtil.netType type = TANetWorkUtil.getAPNType(context);
             if (type != TANetWorkUtil.netType.wifi) {
-                MyApplication applicationContext = (MyApplication)context.getApplicationContext();
                 if (!MyApplication.isCMWapPlay) {
                     showTip(context,view);
                 }
@@ -318,7 +317,6 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
     }
     private static void showTip(Context context, View view) {
-        popupWindow = new PopupWindow();
         View contentView = LayoutInflater.from(context).inflate(R.layout.net_tip, null);
         TextView tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
