@@ -51,8 +51,7 @@ public class MyApplication extends Application {
 
         // The crash handler is set up before the rest of initialization, so failures in later
         // steps reach it.
-        CrashHandler cHandler = CrashHandler.getInstance();
-        cHandler.init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
 
         // Static application context, read by activities for preferences and statistics.
         mContext = this;
@@ -103,16 +102,16 @@ public class MyApplication extends Application {
         // The download path is chosen once and persisted, and later launches reuse it even if
         // storage availability changes. External storage is preferred. Otherwise the path is
         // "/wasu/download/" under the app's internal files directory.
-        if (!SharedPreferencesUtils.getInstance(this).contains("DOWNLOAD_PATH")) {
+        if (!SharedPreferencesUtils.getInstance(this).contains(SharedPreferencesUtils.DOWNLOAD_PATH)) {
             if (StorageUtil.externalMemoryAvailable()) {
                 download = Environment.getExternalStorageDirectory().toString() + "/wasu/download/";
-                SharedPreferencesUtils.getInstance(this).put("DOWNLOAD_PATH", download);
+                SharedPreferencesUtils.getInstance(this).put(SharedPreferencesUtils.DOWNLOAD_PATH, download);
             } else {
                 download = getFilesDir().getAbsolutePath() + "/wasu/download/";
             }
-            SharedPreferencesUtils.getInstance(this).put("DOWNLOAD_PATH", download);
+            SharedPreferencesUtils.getInstance(this).put(SharedPreferencesUtils.DOWNLOAD_PATH, download);
         }else{
-            download = SharedPreferencesUtils.getInstance(this).get("DOWNLOAD_PATH");
+            download = SharedPreferencesUtils.getInstance(this).get(SharedPreferencesUtils.DOWNLOAD_PATH);
         }
 
         // Called only after the path is resolved, because the downloader takes it as its fixed
@@ -152,20 +151,20 @@ public class MyApplication extends Application {
      */
     private void initDownload(String download) {
         // 设置下载配置
-        FileDownloadConfiguration.Builder builer = new FileDownloadConfiguration.Builder(this);
+        FileDownloadConfiguration.Builder builder = new FileDownloadConfiguration.Builder(this);
         // 配置下载路径
-        builer.configFileDownloadDir(download);
+        builder.configFileDownloadDir(download);
         // 配置最大下载数量
-        builer.configDownloadTaskSize(1);
+        builder.configDownloadTaskSize(1);
         // 配置失败时尝试重试的次数，当某任务下载失败时，会再进行N次尝试
-        builer.configRetryDownloadTimes(1);
+        builder.configRetryDownloadTimes(1);
         // 配置调试模式
-        builer.configDebugMode(false);
+        builder.configDebugMode(false);
         // 配置连接超时时间
-        builer.configConnectTimeout(25000);// 25秒
+        builder.configConnectTimeout(25000);// 25秒
 
         // 使用配置文件初始化FileDownloader
-        FileDownloadConfiguration configuration = builer.build();
+        FileDownloadConfiguration configuration = builder.build();
         FileDownloader.init(configuration);
     }
 
