@@ -81,34 +81,34 @@ public class DataBaseHelper {
 		try {
 			boolean tableIsExist = db.tableIsExist(tableObj.getClass());
 			if (tableIsExist) {
-				List<String> dbFildsList = new ArrayList<String>();
+				List<String> dbFieldsList = new ArrayList<String>();
 				String str = "SELECT * FROM " + tableName;
 				Cursor cursor = db.execQuery(str);
 				// SELECT * is used only for its column names; the rows are not iterated.
 				int count = cursor.getColumnCount();// 获取该表字段的总数量
 				for (int i = 0; i < count; i++) {
-					dbFildsList.add(cursor.getColumnName(i));// 添加字段名到列表中
+					dbFieldsList.add(cursor.getColumnName(i));// 添加字段名到列表中
 				}
 				cursor.close();
 
 				// 获取对象类里面的字段信息
 				Field[] fields = tableObj.getClass().getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
-					String fildName = fields[i].getName();
-					if (!fildName.equals("serialVersionUID")) {
-						String fildType = fields[i].getType().toString();// 获得字段类型
-						if (isExist(dbFildsList, fildName) == false) {// 数据库里没有该字段
-							if (fildType.equals("class java.lang.String")) {
+					String fieldName = fields[i].getName();
+					if (!fieldName.equals("serialVersionUID")) {
+						String fieldType = fields[i].getType().toString();// 获得字段类型
+						if (isExist(dbFieldsList, fieldName) == false) {// 数据库里没有该字段
+							if (fieldType.equals("class java.lang.String")) {
 								db.execNonQuery("ALTER TABLE " + tableName
-										+ " ADD " + fildName + " TEXT ");
-							} else if (fildType.equals("int")
-									|| fildType.equals("long")
-									|| fildType.equals("boolean")) {
+										+ " ADD " + fieldName + " TEXT ");
+							} else if (fieldType.equals("int")
+									|| fieldType.equals("long")
+									|| fieldType.equals("boolean")) {
 								db.execNonQuery("ALTER TABLE " + tableName
-										+ " ADD " + fildName + " INTEGER ");
-							} else if (fildType.equals("class java.util.Date")) {
+										+ " ADD " + fieldName + " INTEGER ");
+							} else if (fieldType.equals("class java.util.Date")) {
 								db.execNonQuery("ALTER TABLE " + tableName
-										+ " ADD " + fildName + " DATETIME ");
+										+ " ADD " + fieldName + " DATETIME ");
 							}
 
 						}
@@ -122,12 +122,12 @@ public class DataBaseHelper {
 	/**
 	 * 判断字段在数据库中是否已经存在
 	 */
-	private static boolean isExist(List<String> filds, String fildName) {
+	private static boolean isExist(List<String> fieldNames, String fieldName) {
 		// Case-sensitive exact match; a null list or name counts as absent.
-		if (filds == null || fildName == null)
+		if (fieldNames == null || fieldName == null)
 			return false;
-		for (String field : filds) {
-			if (field.equals(fildName)) {
+		for (String field : fieldNames) {
+			if (field.equals(fieldName)) {
 				return true;
 			}
 		}
