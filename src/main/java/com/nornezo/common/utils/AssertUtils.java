@@ -28,7 +28,7 @@ public class AssertUtils {
     public static boolean isVipAssert(String fee) {
         // True only for the exact string "0"; null or any other fee, such as "1" or " 0", gives
         // false.
-        return "0".equals(fee) ? true : false;
+        return "0".equals(fee);
     }
 
     /**

@@ -113,19 +113,11 @@ public class SharedPreferencesUtils {
         if (object != null) {
             try {
                 if (object instanceof JSONObject) {
-                    JSONObject jsonObject = (JSONObject) object;
-                    String value = jsonObject.toString();
-
-                    mEditor.putString(key, value);
+                    mEditor.putString(key, object.toString());
                 } else if (object instanceof JSONArray) {
-                    JSONArray jsonObject = (JSONArray) object;
-                    String value = jsonObject.toString();
-
-                    mEditor.putString(key, value);
+                    mEditor.putString(key, object.toString());
                 } else if (object instanceof String) {
-                    String value = (String) object;
-
-                    mEditor.putString(key, value);
+                    mEditor.putString(key, (String) object);
                 } else if (object instanceof Long) {
                     mEditor.putLong(key, (Long) object);
                 } else if (object instanceof Integer) {
@@ -155,10 +147,7 @@ public class SharedPreferencesUtils {
      * The map is stored as a JSON object string, readable with get(key).
      */
     public boolean put(String key, HashMap<String, Object> map) {
-        JSONObject jsonObject = new JSONObject(map);
-        String value = jsonObject.toString();
-
-        mEditor.putString(key, value);
+        mEditor.putString(key, new JSONObject(map).toString());
         mEditor.commit();
 
         return true;
