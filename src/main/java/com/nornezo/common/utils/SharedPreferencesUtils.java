@@ -112,9 +112,7 @@ public class SharedPreferencesUtils {
     public boolean put(String key, Object object) {
         if (object != null) {
             try {
-                if (object instanceof JSONObject) {
-                    mEditor.putString(key, object.toString());
-                } else if (object instanceof JSONArray) {
+                if (object instanceof JSONObject || object instanceof JSONArray) {
                     mEditor.putString(key, object.toString());
                 } else if (object instanceof String) {
                     mEditor.putString(key, (String) object);
